@@ -1,0 +1,4 @@
+package com.brivofen.tuleyou.data.bean;
+
+public class StartConnectBean {
+}

@@ -1,0 +1,5 @@
+package com.brivofen.tuleyou.function.hmcloud;
+
+public interface OnBackClick {
+    void onClick();
+}
