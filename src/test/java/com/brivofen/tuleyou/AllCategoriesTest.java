@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +27,7 @@ public class AllCategoriesTest extends AppTestCase {
         GridView tabs = more.findViewById(R.id.tab_layout);
         assertEquals("极速狂飙", games(vp, 0).getItemAtPosition(0));
         assertEquals(2, tabs.getAdapter().getCount());
-        assertEquals("体育运动", ((TextView) tabs.getAdapter().getView(1, null, tabs)).getText());
+        assertEquals("体育运动", tabTitle(tabs, 1));
 
         vp.setCurrentItem(1);
         games(vp, 1).performItemClick(null, 0, 0);

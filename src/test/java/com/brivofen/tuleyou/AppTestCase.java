@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,6 +70,11 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** The text of a tab in the tab row. */
+    public static CharSequence tabTitle(GridView tabs, int position) {
+        return ((TextView) tabs.getAdapter().getView(position, null, tabs)).getText();
     }
 
     /** Waits for the activity to start another, and returns its intent. */

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivofen.tuleyou.app.constant.AppConstant;
 import com.brivofen.tuleyou.function.login.view.LoginActivity;
+import com.brivofen.tuleyou.function.maintable.adapter.MainTVAdapter;
 import com.brivofen.tuleyou.function.maintable.view.AllCategoriesActivity;
 import com.brivofen.tuleyou.function.maintable.view.MainTVActivity;
 import com.brivofen.tuleyou.utils.SpUtil;
@@ -41,10 +41,9 @@ public class HomeScreenTest extends AppTestCase {
         String[] titles = {"热门推荐", "动作冒险", "休闲益智", "更多游戏", "智能客服", "个人中心"};
         assertEquals(titles.length, tabs.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getAdapter().getView(i, null, tabs)).getText());
+            assertEquals(titles[i], tabTitle(tabs, i));
         }
-        assertEquals(0, ((GridView) ((com.brivofen.tuleyou.function.maintable.adapter.MainTVAdapter) vp.getAdapter())
-                .getCurrentFragment(1).getView()).getCount());
+        assertEquals(0, ((GridView) ((MainTVAdapter) vp.getAdapter()).getCurrentFragment(1).getView()).getCount());
         tabs.getAdapter().getView(1, null, tabs).performClick();
         assertEquals("荒岛求生", games(vp, 1).getItemAtPosition(0));
 

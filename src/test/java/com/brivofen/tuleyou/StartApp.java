@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +33,7 @@ public class StartApp extends AppTestCase {
         waitFor(() -> tabs.getAdapter() != null);
         StringBuilder screen = new StringBuilder("Tabs:");
         for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
-            screen.append(" [").append(((TextView) tabs.getAdapter().getView(i, null, tabs)).getText()).append(']');
+            screen.append(" [").append(tabTitle(tabs, i)).append(']');
         }
         for (int page = 0; page < vp.getAdapter().getCount(); page++) {
             vp.setCurrentItem(page);

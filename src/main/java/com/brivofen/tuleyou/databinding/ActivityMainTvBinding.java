@@ -2,25 +2,15 @@ package com.brivofen.tuleyou.databinding;
 
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-
-import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
 
 import com.brivofen.tuleyou.R;
 
-public class ActivityMainTvBinding extends ViewDataBinding {
+/** The home screen's layout: the more-games layout's views and the background video. */
+public class ActivityMainTvBinding extends LayoutAllCategBinding {
     public final SurfaceView exoPlayView;
-    public final ViewPager vp;
-    public final GridView tabLayout;
-    public final LinearLayout tabLl;
 
     public ActivityMainTvBinding(View root) {
         super(root);
         exoPlayView = root.findViewById(R.id.exo_play_view);
-        vp = root.findViewById(R.id.vp);
-        tabLayout = root.findViewById(R.id.tab_layout);
-        tabLl = root.findViewById(R.id.tab_ll);
     }
 }
