@@ -1,6 +1,7 @@
 package com.brivofen.tuleyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class MerchantTest extends AppTestCase {
             assertTrue(popup.isShowing());
             enter(popup, "MK-2026-0001");
             assertEquals("激活码绑定成功", nextToast());
-            assertTrue(!popup.isShowing());
+            assertFalse(popup.isShowing());
             assertEquals("MK-2026-0001", SpUtil.readString("CDKEY", ""));
 
             SpUtil.writeString("CDKEY", "MK-REVOKED");
