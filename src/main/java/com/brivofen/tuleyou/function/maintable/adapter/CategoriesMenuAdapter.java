@@ -46,6 +46,11 @@ public class CategoriesMenuAdapter extends BaseAdapter {
     }
 
     protected void onTabClick(int position) {
+        showPage(position);
+    }
+
+    /** Shows the page of the tab at position, when it has one. */
+    private void showPage(int position) {
         if (position < vp.getAdapter().getCount()) vp.setCurrentItem(position);
     }
 
@@ -61,7 +66,7 @@ public class CategoriesMenuAdapter extends BaseAdapter {
         cell.setOnFocusChangeListener((v, hasFocus) -> {
             v.setBackgroundColor(hasFocus ? Color.parseColor("#FF7B44") : Color.TRANSPARENT);
             Tools.animateView(hasFocus, v);
-            if (hasFocus && position < vp.getAdapter().getCount()) vp.setCurrentItem(position);
+            if (hasFocus) showPage(position);
         });
         return cell;
     }
