@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.brivofen.tuleyou.app.base.App;
 import com.brivofen.tuleyou.data.bean.AppVersionBean;
 import com.brivofen.tuleyou.function.maintable.model.MainTVViewModel;
 import com.brivofen.tuleyou.function.maintable.view.MainTVActivity;
+import com.brivofen.tuleyou.utils.Tools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class UpdateTest extends AppTestCase {
     @Test
@@ -32,7 +36,7 @@ public class UpdateTest extends AppTestCase {
         update.findViewById(R.id.btn_ok).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotSame(update, progress);
-        assertEquals("安装失败，请稍后重试", nextToast()); // the install step: the host has no root
+        assertEquals("安装失败，请稍后重试", nextToast()); // the install step: the host has no pm
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/app.apk").toPath()),
                 Files.readAllBytes(new File(home.getFilesDir(), "update.apk").toPath()));
 
@@ -43,5 +47,10 @@ public class UpdateTest extends AppTestCase {
         second.getAppVersionEvent.setValue(new AppVersionBean("1.0.0", "unused"));
         second.getAppVersionEvent.setValue(new AppVersionBean("101", "unused"));
         assertSame(progress, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void findsTheRootShell() throws Exception {
+        assertTrue(Executors.newSingleThreadExecutor().submit(Tools::hasRootPrivileges).get(10, TimeUnit.SECONDS));
     }
 }

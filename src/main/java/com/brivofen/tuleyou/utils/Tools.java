@@ -80,8 +80,8 @@ public class Tools {
         // 路径以单引号包裹，防止被shell解释
         String quotedPath = "'" + String.valueOf(path).replace("'", "'\\''") + "'";
         // The trailing newline ends the command line, so the root shell runs the install before
-        // the restart command is written.
-        String cmd = "LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + quotedPath + "\n";//静默安装
+        // the restart command is written. A failed install ends the shell with 1, without a restart.
+        String cmd = "LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + quotedPath + " || exit 1\n";//静默安装
         Process proc = null;
         Runtime runtime = Runtime.getRuntime();
         try {
@@ -92,11 +92,13 @@ public class Tools {
 
             dataOutputStream.flush();
             //安装完成重启app
-            String startMainActivity = "sleep 5000; am start -n com.brivofen.tuleyou/com.brivofen.tuleyou.function.maintable.view.MainTVActivity";
+            String startMainActivity = "sleep 5000; am start -n com.brivofen.tuleyou/com.brivofen.tuleyou.function.maintable.view.MainTVActivity\n";
             // This goes to the same root shell, so am start runs only after pm install has
             // returned.
             dataOutputStream.writeBytes(startMainActivity);
             dataOutputStream.flush();
+            // Closing the stream ends the shell's input, so su can exit and waitFor can return.
+            dataOutputStream.close();
             // Blocks the calling thread until the su process exits.
             proc.waitFor();
         } catch (Exception e) {
@@ -109,7 +111,7 @@ public class Tools {
                 proc.destroy();
             }
         }
-        return false;
+        return returnResult(proc.exitValue());
     }
     /**
      * Only exit code 0 counts as success; 1 and every other code give false.
@@ -154,11 +156,13 @@ public class Tools {
         boolean root = false;
         try {
             // If any of the three files exists, root is assumed without running su. Otherwise su
-            // is started and only exit code 0 counts as root. Any exception, such as su not being
-            // found, gives false.
+            // is started with its input closed, so its shell exits, and only exit code 0 counts as
+            // root. Any exception, such as su not being found, gives false.
             if ((!new File("/system/app/Superuser.apk").exists()) && (!new File("/system/bin/su").exists())
                     && (!new File("/system/xbin/su").exists())) {
-                root = new ProcessBuilder().command("su").redirectErrorStream(true).start().waitFor() == 0;
+                Process su = new ProcessBuilder().command("su").redirectErrorStream(true).start();
+                su.getOutputStream().close();
+                root = su.waitFor() == 0;
             } else {
                 root = true;
             }
