@@ -2,6 +2,7 @@ package com.brivofen.tuleyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +10,25 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivofen.tuleyou.app.constant.AppConstant;
 import com.brivofen.tuleyou.function.login.view.LoginActivity;
 import com.brivofen.tuleyou.function.maintable.adapter.MainTVAdapter;
+import com.brivofen.tuleyou.function.maintable.model.MainTVViewModel;
 import com.brivofen.tuleyou.function.maintable.view.AllCategoriesActivity;
 import com.brivofen.tuleyou.function.maintable.view.MainTVActivity;
 import com.brivofen.tuleyou.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.Permission;
@@ -67,9 +72,23 @@ public class HomeScreenTest extends AppTestCase {
     }
 
     @Test
+    public void buildsThePagesWhenTheUserArrivesWhileInTheBackground() throws Exception {
+        login("player", "123456");
+        ActivityController<MainTVActivity> controller = Robolectric.buildActivity(MainTVActivity.class).create();
+        MainTVViewModel model = ViewModelProviders.of(controller.get()).get(MainTVViewModel.class);
+        waitFor(() -> model.getUserInfoEvent.getValue() != null && model.homeCategoryList.getValue() != null);
+        controller.start().resume().visible();
+        assertEquals("星河战机", games(controller.get().findViewById(R.id.vp), 0).getItemAtPosition(0));
+    }
+
+    @Test
     public void logsOutAfterTwentyIdleMinutesOnly() throws Exception {
         login("player", "123456");
-        MainTVActivity home = Robolectric.buildActivity(MainTVActivity.class).setup().get();
+        MainTVActivity home = Robolectric.buildActivity(MainTVActivity.class).setup()
+                .pause().stop().restart().start().resume().get(); // back from the background
+        Field timer = MainTVActivity.class.getDeclaredField("cTimer");
+        timer.setAccessible(true);
+        assertNotNull(timer.get(home));
         Method checkClickTime = MainTVActivity.class.getDeclaredMethod("checkClickTime");
         checkClickTime.setAccessible(true);
         System.setSecurityManager(new SecurityManager() {

@@ -182,8 +182,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
 
     /**
      * Creates the timer and task only when missing. onStop cancels both and sets them to null, and
-     * only onCreate calls this method, so no idle check runs after a stop until the activity is
-     * created again.
+     * onRestart calls this method again, so the idle check runs again after a stop.
      */
     private void startClickTimer() {
         if (cTimer == null) {
@@ -426,7 +425,8 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
         super.initViewObservable();
         viewModel.getUserInfoEvent.observe(this, s -> {
             // After user info loads, the menu is redrawn and the pager goes back to the first
-            // page.
+            // page. Skipped until initVp has built the menu adapter.
+            if (mainMenuAdapter == null) return;
             mainMenuAdapter.notifyDataSetChanged();
             binding.vp.setCurrentItem(0);
         });
@@ -588,6 +588,8 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
         super.onRestart();
         // After 2 s the menu is redrawn and the pager returns to page 0.
         handler.sendEmptyMessageDelayed(RUNMACHINE_CODE, 2000);
+        // onStop stopped the idle timer; it runs again while the activity is back.
+        startClickTimer();
     }
 
     @Override
@@ -619,6 +621,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
         }
 
         stopClickTimer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void showCustomDialog(String msg) {
