@@ -10,7 +10,6 @@
 package com.brivofen.tuleyou.function.maintable.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,7 +25,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -82,8 +80,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
     public static final int REQUEST_CODE = 108;
     public static final int RUNMACHINE_CODE = 109;
     /**
-     * Same value as the literal 110 case in onActivityResult, which shows the recharge-success
-     * dialog.
+     * Request code whose RESULT_OK result shows the recharge-success dialog.
      */
     public static final int REQUEST_CODE_TOMINE = 110;
     // 商家cd key窗口
@@ -110,9 +107,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
     @Override
     public MainTVViewModel initViewModel() {
         //使用自定义的ViewModelFactory来完成ViewModel的创建
-        AppViewModelFactory factory = AppViewModelFactory.getInstance(this);
-        MainTVViewModel model = ViewModelProviders.of(this, factory).get(MainTVViewModel.class);
-        return model;
+        return ViewModelProviders.of(this, AppViewModelFactory.getInstance(this)).get(MainTVViewModel.class);
     }
 
     @Override
@@ -410,8 +405,8 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
         int height = (int) getResources().getDimension(R.dimen.dp_26);
         // The tab bar is one dp_60 per header wide, so 7 headers give 7 × dp_60, and it is
         // centered in its parent.
-        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * headerList.size(), height);
-        ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width * headerList.size(), height);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         binding.tabLl.setLayoutParams(layoutParams);
 
         mainMenuAdapter = new MainMenuAdapter(this, binding.vp, headerList, binding.getRoot().getRootView());
@@ -462,7 +457,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
             if (!appVersionBean.getNewVersion().contains(".")) return;
             int serviceVersion = Integer.parseInt(appVersionBean.getNewVersion().replace(".", "").replace("V", "").replace("v", ""));
 
-            int cuVersion = Integer.parseInt(VersionUtils.getVersionName((Context) this).replace(".", "").replace("V", "").replace("v", ""));
+            int cuVersion = Integer.parseInt(VersionUtils.getVersionName(this).replace(".", "").replace("V", "").replace("v", ""));
             Log.e(TAG, "========serviceVersion==" + serviceVersion + "=====cuVersion==" + cuVersion);
             if (serviceVersion > cuVersion) {
                 // The update popup shows at most once per App instance. Confirming it opens a
@@ -554,7 +549,7 @@ public class MainTVActivity extends AppBaseActivity<ActivityMainTvBinding, MainT
                     case 123:  //登录
                         viewModel.userInfo();
                         break;
-                    case 110:   //充值成功
+                    case REQUEST_CODE_TOMINE:   //充值成功
                         showCustomDialog("充值成功");
                         break;
                     case REQUEST_CODE:
