@@ -21,7 +21,6 @@ import com.brivofen.tuleyou.function.hmcloud.OnBackClick;
 
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 
 import me.goldze.mvvmhabit.utils.ToastUtils;
@@ -86,8 +85,7 @@ public class Tools {
         Runtime runtime = Runtime.getRuntime();
         try {
             proc = runtime.exec("su");   //获取root权限
-            OutputStream outputStream = proc.getOutputStream();
-            DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
+            DataOutputStream dataOutputStream = new DataOutputStream(proc.getOutputStream());
             dataOutputStream.writeBytes(cmd);
 
             dataOutputStream.flush();
@@ -131,18 +129,17 @@ public class Tools {
         Process proc = null;
         try {
             proc = Runtime.getRuntime().exec("su");   //获取root权限
-            PrintWriter PrintWriter = new PrintWriter(proc.getOutputStream());
+            PrintWriter printWriter = new PrintWriter(proc.getOutputStream());
             String pkg = "LD_LIBRARY_PATH=/vendor/lib:/system/lib ";
-            PrintWriter.println(pkg);
+            printWriter.println(pkg);
             // am start runs only after a 120-second sleep, so waitFor below blocks the caller
             // about that long.
             String cmd = "sleep 120; am start -n com.brivofen.tuleyou/com.brivofen.tuleyou.function.login.view.ToLoadActivity";
-            PrintWriter.println(cmd);
-            PrintWriter.flush();
+            printWriter.println(cmd);
+            printWriter.flush();
             // Closing the writer ends the shell's input, so su can exit and waitFor can return.
-            PrintWriter.close();
-            int value = proc.waitFor();
-            return returnResult(value);
+            printWriter.close();
+            return returnResult(proc.waitFor());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -172,15 +169,15 @@ public class Tools {
         return root;
     }
     public static AlertDialog showWaitDialog(Context mContext,int time,int waitNum, OnBackClick onBackClick){
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.popup_wait, null);
-        mDialog.setView(view);
+        builder.setView(view);
         view.setBackgroundColor(Color.TRANSPARENT);
-        mDialog.setCancelable(false);
-        mDialog.create();
+        builder.setCancelable(false);
+        builder.create();
         // The size is set after show() because the dialog window takes its layout when shown.
-        final AlertDialog dialog = mDialog.show();
+        final AlertDialog dialog = builder.show();
         //对话框宽度
         int pxWidth = (int)mContext.getResources().getDimension(R.dimen.dp_280);
         //对话框高度
@@ -188,10 +185,10 @@ public class Tools {
         //对话框布局设置大小
         dialog.getWindow().setLayout(pxWidth, pxHeight);
 
-        TextView waitNumTv = (TextView) view.findViewById(R.id.id_wait_num);
+        TextView waitNumTv = view.findViewById(R.id.id_wait_num);
         waitNumTv.setText("排队中，您前面还有"+waitNum+"人");
-        TextView waitTimeTv = (TextView) view.findViewById(R.id.id_wait_time);
-        LinearLayout backLl = (LinearLayout) view.findViewById(R.id.iv_close);
+        TextView waitTimeTv = view.findViewById(R.id.id_wait_time);
+        LinearLayout backLl = view.findViewById(R.id.iv_close);
         waitTimeTv.setVisibility(View.GONE);
 
         backLl.setOnClickListener((v)->{
